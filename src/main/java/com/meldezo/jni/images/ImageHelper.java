@@ -45,15 +45,14 @@ public class ImageHelper
 				thw = thh * width / height;
 			}
 
-			iFactory.thumb(dstFile.getAbsolutePath(), thw, thh);
+			return iFactory.thumb(dstFile.getAbsolutePath(), thw, thh);
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true whatever happened, even when thumb fails or an exception is caught.
-		return true;
 	}
 
 	public static boolean thumb(String srcFile, String dstFile, int thw, int thh)
@@ -93,14 +92,14 @@ public class ImageHelper
 				thw = thh * width / height;
 			}
 
-			iFactory.thumb(dstFile, thw, thh);
+			return iFactory.thumb(dstFile, thw, thh);
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		return true;
 	}
 	
 	/**
