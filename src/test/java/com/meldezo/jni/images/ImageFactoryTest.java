@@ -112,7 +112,7 @@ public class ImageFactoryTest
 	}
 
 	@Test
-	public void jobsFailOnMissingSourceOrZeroTile() throws Exception
+	public void jobsFailOnMissingSourceOrZeroSize() throws Exception
 	{
 		String missing = file("missing.png").getPath(), dst = file("out.png").getPath();
 		ImageFactory factory = new ImageFactory(missing);
@@ -121,8 +121,11 @@ public class ImageFactoryTest
 		assertFalse(factory.convert(dst, MineType.PNG));
 		assertFalse(factory.route(dst, Degree.Clockwise90));
 		assertFalse(factory.thumb(dst, 10, 10));
-		assertFalse(ImageHelper.thumb(missing, dst, 10, 10));
-		assertFalse(ImageHelper.thumb(new File(missing), new File(dst), 10, 10));
+		for (String src : new String[] { missing, png() })
+		{
+			assertFalse(ImageHelper.thumb(src, dst, 0, 0));
+			assertFalse(ImageHelper.thumb(new File(src), new File(dst), 0, 0));
+		}
 		assertFalse(new File(dst).exists());
 		assertFalse(new ImageFactory(png()).split(file("tiles").getPath(), 0, 64));
 	}
