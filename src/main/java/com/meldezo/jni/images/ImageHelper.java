@@ -106,7 +106,7 @@ public class ImageHelper
 	 * 图片旋转
 	 */
 	public static boolean route(Degree degree, String file)
-			{
+	{
 		try
 		{
 			File srcFile = new File(file);
